@@ -1,0 +1,83 @@
+package br.gov.welsavia.base.biblioteca.excecoes;
+
+import java.sql.SQLException;
+import java.util.StringTokenizer;
+
+public class SesaException extends Exception {
+
+	private String message;
+
+	public SesaException(Exception _exception) {
+		super();
+		exception = _exception;
+		// Builds the message from the wrapped exception's class name and text, so getMessage and
+		// toString never return null on this path.
+		message = _exception.getClass().getName() + " - " + exception.getMessage();
+	}
+	/**
+	 * @see java.lang.Throwable#getLocalizedMessage()
+	 */
+	public String getLocalizedMessage() {
+		return super.getLocalizedMessage();
+	}
+
+  /** Creates a new instance of SesaException */
+  public SesaException() {
+    super();
+  }
+  
+  public SesaException(String _message) {
+    super();
+    message = _message;
+  }
+
+  /** Returns the string representation of the exception
+   * @return A string representation
+   */
+  public String toString() {
+    // Throws NullPointerException when the no-argument constructor was used, because message is
+    // then never set.
+    return message.toString();
+  }
+
+  public String getMessage() {
+		return message;
+	}	
+  
+  public String htmlBlink(String message) {
+      return "<BLINK>" + message + "</BLINK>";
+  }
+  
+  private Exception exception;
+	
+	public String getMensagemFormatada() {
+		String mensagem = "";
+	  // Only a wrapped SQLException gets the shortened first-line message; every other case
+	  // returns the stored message unchanged.
+	  if (exception instanceof SQLException){
+			mensagem = formataMensagem();
+	  }
+	  else {
+	    mensagem = getMessage();
+	  }
+		return mensagem;
+	}
+	
+	private String formataMensagem() {
+		String mensagem = exception.toString();
+		// Only the first line of the exception text is kept; later lines are dropped.
+		StringTokenizer tokenizer = new StringTokenizer(mensagem, "\n");
+    if (tokenizer.hasMoreTokens()) {
+	    mensagem = tokenizer.nextToken();
+			int pos = mensagem.indexOf("ORA-");
+			// skips the "ORA-nnnnn: " prefix
+			if (pos >= 0) {
+				// Moves past the ten characters of the "ORA-nnnnn: " prefix, so a code with a
+				// different width or a missing space would cut the text in the wrong place.
+				pos += 10;
+		    mensagem = mensagem.substring(pos,mensagem.length());
+			}
+    }
+		return mensagem;
+	}
+}

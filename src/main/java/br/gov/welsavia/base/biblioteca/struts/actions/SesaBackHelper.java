@@ -1,0 +1,31 @@
+package br.gov.welsavia.base.biblioteca.struts.actions;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+
+public class SesaBackHelper
+{
+	/**
+	 * Returns "#" when the attribute is absent, so a back link never renders empty.
+	 */
+	public static String getURLBack(HttpSession pSession, String pNomeAtributo)
+	{
+		if(pSession.getAttribute(pNomeAtributo)!=null)
+			return pSession.getAttribute(pNomeAtributo).toString();
+		else
+			return "#";
+	}	
+	/**
+	 * Stores servletPath + "?" + query string; with no query string the stored value ends in
+	 * "?null".
+	 */
+	public static void setURLBack(HttpServletRequest pRequest, String pNomeAtributo)
+	{
+		HttpSession session = pRequest.getSession();
+		StringBuffer sb = new StringBuffer(pRequest.getServletPath());
+		sb.append("?");
+		sb.append(pRequest.getQueryString());
+		session.setAttribute(pNomeAtributo,sb.toString());
+	}
+
+}
