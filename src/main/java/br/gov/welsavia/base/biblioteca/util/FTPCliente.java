@@ -70,6 +70,7 @@ public class FTPCliente {
 				throw new SesaException("N\ufffdo foi poss\ufffdvel conectar-se ao servidor "+ servidor);
 			}
 			ftp.login(usuario, senha);
+			ftp.changeWorkingDirectory(pastaServidor);
 			
 			// A null or empty name skips the download but still returns true.
 			if (arquivo !=null && arquivo.length()>0) {
