@@ -55,7 +55,7 @@ public class SegurancaAction extends DispatchAction {
             session = request.getSession(true);
             session.setAttribute("USUARIOVO", usuarioVO);
             
-            List<MenuItem> lista = seguranca.carregarMenu(usuarioVO.getIdUsuario());
+            List<MenuItem> lista = seguranca.carregarMenu(usuarioVO.getIdUsuarioBanco());
            
             if (lista != null) {
                 session.setAttribute("MENU", lista);
