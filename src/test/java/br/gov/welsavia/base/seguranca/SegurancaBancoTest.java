@@ -28,7 +28,7 @@ public class SegurancaBancoTest {
             seguranca.validarUsuario(usuario, senha);
             fail();
         } catch (SesaException e) {
-            assertEquals("Usuário ou senha inválidos.", e.getMensagemFormatada().trim());
+            assertEquals("Usuário ou senha inválidos.", e.getMensagemFormatada());
         }
     }
 

@@ -72,9 +72,8 @@ public class SesaException extends Exception {
 			int pos = mensagem.indexOf("ORA-");
 			// skips the "ORA-nnnnn: " prefix
 			if (pos >= 0) {
-				// Moves past the ten characters of the "ORA-nnnnn: " prefix, so a code with a
-				// different width or a missing space would cut the text in the wrong place.
-				pos += 10;
+				// Moves past the eleven characters of the "ORA-nnnnn: " prefix.
+				pos += 11;
 		    mensagem = mensagem.substring(pos,mensagem.length());
 			}
     }

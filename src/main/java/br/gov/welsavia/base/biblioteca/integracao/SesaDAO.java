@@ -60,11 +60,13 @@ public class SesaDAO {
         Connection connection = null;
         List lista = new ArrayList();
 
-        // Nomes das propriedades pelo nome em minúsculas, pois o banco devolve as colunas em
-        // maiúsculas.
+        // Nomes das propriedades graváveis pelo nome em minúsculas, pois o banco devolve as
+        // colunas em maiúsculas.
         Map<String, String> propriedades = new HashMap<String, String>();
         for (PropertyDescriptor descritor : PropertyUtils.getPropertyDescriptors(classe)) {
-            propriedades.put(descritor.getName().toLowerCase(), descritor.getName());
+            if (descritor.getWriteMethod() != null) {
+                propriedades.put(descritor.getName().toLowerCase(), descritor.getName());
+            }
         }
 
         try {
@@ -80,7 +82,14 @@ public class SesaDAO {
                 for (int i = 1; i <= metaDados.getColumnCount(); i++) {
                     String propriedade = propriedades.get(metaDados.getColumnLabel(i).toLowerCase());
                     if (propriedade != null) {
-                        BeanUtils.setProperty(objeto, propriedade, rs.getObject(i));
+                        Object valor = rs.getObject(i);
+                        // Um valor já do tipo da propriedade (java.sql.Date ou Timestamp numa
+                        // java.util.Date) vai como está; o BeanUtils o converteria em String.
+                        if (PropertyUtils.getPropertyType(objeto, propriedade).isInstance(valor)) {
+                            PropertyUtils.setProperty(objeto, propriedade, valor);
+                        } else {
+                            BeanUtils.setProperty(objeto, propriedade, valor);
+                        }
                     }
                 }
                 lista.add(objeto);

@@ -101,8 +101,9 @@ public class FTPCliente {
 			}
 			ftp.login(usuario, senha);
 			ftp.changeWorkingDirectory(pastaServidor);
-			// listNames may return null; that null goes straight to the caller.
-			String[] arquivos = ftp.listNames();
+			// Lists the names that match padrao (all of them when null); listNames may return null,
+			// and that null goes straight to the caller.
+			String[] arquivos = ftp.listNames(padrao);
 			
 			ftp.logout();
 			ftp.disconnect();

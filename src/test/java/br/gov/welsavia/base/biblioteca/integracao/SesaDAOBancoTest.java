@@ -15,6 +15,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,12 +28,15 @@ public class SesaDAOBancoTest {
     public static class ItemVO extends SesaVO {
         private int id;
         private String nome;
+        private Date data;
         public ItemVO() {}
         ItemVO(int id, String nome) { this.id = id; this.nome = nome; }
         public int getId() { return id; }
         public void setId(int id) { this.id = id; }
         public String getNome() { return nome; }
         public void setNome(String nome) { this.nome = nome; }
+        public Date getData() { return data; }
+        public void setData(Date data) { this.data = data; }
     }
 
     public static class ItemDAO extends SesaAbstractDAO {
@@ -57,7 +61,7 @@ public class SesaDAOBancoTest {
         }
         protected List retrieveByParam(SesaVO vo, Connection c) { return null; }
         protected String getSqlString(SesaVO vo) {
-            return "SELECT ID, NOME FROM E_GESTOR.T_ITEM WHERE NOME LIKE '" + ((ItemVO) vo).getNome() + "%' ORDER BY ID";
+            return "SELECT ID, NOME, DATA FROM E_GESTOR.T_ITEM WHERE NOME LIKE '" + ((ItemVO) vo).getNome() + "%' ORDER BY ID";
         }
         private ItemVO gravar(Connection c, String sql, ItemVO vo) throws SQLException {
             PreparedStatement st = c.prepareStatement(sql);
@@ -79,7 +83,7 @@ public class SesaDAOBancoTest {
     @Test
     public void crudEmConexoesProprias() throws Exception {
         ItemDAO dao = (ItemDAO) SesaFabricaDAO.getInstance(null, ItemDAO.class);
-        dao.conexao().createStatement().execute("CREATE TABLE E_GESTOR.T_ITEM (ID INT PRIMARY KEY, NOME VARCHAR(50))");
+        dao.conexao().createStatement().execute("CREATE TABLE E_GESTOR.T_ITEM (ID INT PRIMARY KEY, NOME VARCHAR(50), DATA DATE DEFAULT DATE '2026-12-12')");
         dao.insertEntity(new ItemVO(1, "caneta"));
         dao.insertEntity(new ItemVO(2, "caderno"));
         dao.updateEntity(new ItemVO(1, "cadeira"));
@@ -89,6 +93,7 @@ public class SesaDAOBancoTest {
         assertEquals(2, lista.size());
         assertEquals(2, ((ItemVO) lista.get(1)).getId());
         assertEquals("caderno", ((ItemVO) lista.get(1)).getNome());
+        assertEquals(java.sql.Date.valueOf("2026-12-12"), ((ItemVO) lista.get(1)).getData());
 
         dao.deleteEntity(new ItemVO(2, null));
         assertNull(dao.retrieveEntityById(2));

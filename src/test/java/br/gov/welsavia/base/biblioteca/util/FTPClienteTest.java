@@ -39,6 +39,7 @@ public class FTPClienteTest {
         raiz = pastas.newFolder("servidor");
         new File(raiz, "entrada").mkdir();
         Files.write(new File(raiz, "entrada/lote.txt").toPath(), "conteudo".getBytes());
+        Files.write(new File(raiz, "entrada/lote.pdf").toPath(), "pdf".getBytes());
         BaseUser usuario = new BaseUser();
         usuario.setName("ftp");
         usuario.setPassword("ftp");
@@ -66,7 +67,8 @@ public class FTPClienteTest {
         assertTrue(FTPCliente.enviarArquivo("127.0.0.1", "ftp", "ftp", arquivo.getPath(), FTPCliente.BINARY_FILE_TYPE));
         assertEquals("enviado", new String(Files.readAllBytes(new File(raiz, "dados.txt").toPath())));
 
-        assertArrayEquals(new String[] { "lote.txt" }, FTPCliente.listarArquivos("127.0.0.1", "ftp", "ftp", "/entrada", null, null));
+        assertArrayEquals(new String[] { "lote.txt" }, FTPCliente.listarArquivos("127.0.0.1", "ftp", "ftp", "/entrada", null, "*.txt"));
+        assertEquals(2, FTPCliente.listarArquivos("127.0.0.1", "ftp", "ftp", "/entrada", null, null).length);
 
         File destino = pastas.newFolder("destino");
         assertTrue(FTPCliente.receberArquivo("127.0.0.1", "ftp", "ftp", "/entrada", destino.getPath(), "lote.txt"));

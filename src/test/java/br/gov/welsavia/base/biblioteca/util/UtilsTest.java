@@ -94,7 +94,7 @@ public class UtilsTest {
     @Test
     public void mensagemDoOracle() {
         SesaException e = new SesaException(new SQLException("ORA-20001: Senha expirada.\nORA-06512: at line 1"));
-        assertEquals("Senha expirada.", e.getMensagemFormatada().trim());
+        assertEquals("Senha expirada.", e.getMensagemFormatada());
         assertEquals("Sem banco", new SesaException("Sem banco").getMensagemFormatada());
     }
 

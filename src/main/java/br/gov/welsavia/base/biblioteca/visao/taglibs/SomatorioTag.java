@@ -1,14 +1,18 @@
 package br.gov.welsavia.base.biblioteca.visao.taglibs;
 
+import java.math.BigDecimal;
 import java.util.Collection;
+import java.util.Iterator;
 
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspWriter;
 import javax.servlet.jsp.tagext.TagSupport;
 
+import org.apache.commons.beanutils.PropertyUtils;
+
 /**
- * The printed text is always "Total= 0 elementos" in blue bold, whatever the collection holds. The
- * body is always skipped.
+ * Prints "Total= n elementos" in blue bold, n being the sum of the property named by propriedade
+ * over every element of the collection. The body is always skipped.
  */
 public class SomatorioTag extends TagSupport {
 
@@ -67,7 +71,7 @@ public class SomatorioTag extends TagSupport {
       }
    }
 
-   private String getSomatorio() {
+   private String getSomatorio() throws Exception {
       String mensagem = "Total= 0";
       Collection collection;
 
@@ -81,10 +85,13 @@ public class SomatorioTag extends TagSupport {
 
       // A value that is not a Collection fails the cast above, and then nothing is printed.
       if (collection != null) {
-         if (collection.size() > 0){
-            Object object = collection.iterator().next();
-            Class classe = object.getClass();
+         BigDecimal total = new BigDecimal(0);
+         Iterator iterator = collection.iterator();
+         while (iterator.hasNext()) {
+            Object valor = PropertyUtils.getProperty(iterator.next(), propriedade);
+            total = total.add(new BigDecimal(String.valueOf(valor)));
          }
+         mensagem = "Total= " + total.stripTrailingZeros().toPlainString();
       }
       return mensagem;
    }

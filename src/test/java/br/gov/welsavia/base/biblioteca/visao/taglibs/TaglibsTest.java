@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import br.gov.welsavia.base.biblioteca.excecoes.SesaException;
 import br.gov.welsavia.base.biblioteca.modelo.MenuItem;
+import br.gov.welsavia.base.biblioteca.modelo.Tupla;
 import br.gov.welsavia.base.seguranca.modelo.DireitoVO;
 import br.gov.welsavia.base.seguranca.modelo.LotacaoVO;
 import br.gov.welsavia.base.seguranca.modelo.PermissaoVO;
@@ -14,6 +15,7 @@ import br.gov.welsavia.base.seguranca.visao.forms.SegurancaForm;
 
 import java.sql.SQLException;
 import java.util.Arrays;
+import java.util.Collections;
 
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.Tag;
@@ -101,15 +103,20 @@ public class TaglibsTest {
 
     @Test
     public void numElementosESomatorio() throws Exception {
-        request.setAttribute("LISTA", Arrays.asList(1, 2, 3));
+        request.setAttribute("LISTA", Arrays.asList(new Tupla("a", 150), new Tupla("b", 275), new Tupla("c", 75)));
         NumElementosTag num = new NumElementosTag();
         num.setEscopo("request");
         num.setAttributeName("LISTA");
         assertTrue(executar(num).contains(">3 elementos<"));
 
         SomatorioTag soma = new SomatorioTag();
-        soma.setEscopo("session");
+        soma.setEscopo("request");
         soma.setAttributeName("LISTA");
+        soma.setPropriedade("valor");
+        assertTrue(executar(soma).contains(">Total= 500 elementos<"));
+        request.setAttribute("LISTA", Arrays.asList(Collections.singletonMap("valor", 10.5), Collections.singletonMap("valor", 2.25)));
+        assertTrue(executar(soma).contains(">Total= 12.75 elementos<"));
+        soma.setEscopo("session");
         assertTrue(executar(soma).contains(">Total= 0 elementos<"));
     }
 
@@ -153,7 +160,7 @@ public class TaglibsTest {
     @Test
     public void showErrorTag() throws Exception {
         erro(new SesaException(new SQLException("ORA-20001: Senha expirada.")));
-        assertEquals("<span style=\"color: #FF0000; font-weight: bold;\">Erro:  Senha expirada.</span>", executar(new ShowErrorTag()).trim());
+        assertEquals("<span style=\"color: #FF0000; font-weight: bold;\">Erro: Senha expirada.</span>", executar(new ShowErrorTag()).trim());
     }
 
     @Test
