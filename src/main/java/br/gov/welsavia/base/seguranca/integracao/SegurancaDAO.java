@@ -74,11 +74,10 @@ public class SegurancaDAO extends SesaDAO {
 	
 		Connection connection = null;
 		List<MenuItem> lista = new ArrayList<MenuItem>();
-	    // Starts at 0, so a first parent with code 0 never sets novoPai and itemPai is still null
-	    // when its first child is added.
+	    // novoPai starts true, so the first row always opens a parent, whatever its code.
 	    int codTmp = 0;
 	    int codigo = 0;
-	    boolean novoPai = false;
+	    boolean novoPai = true;
 	    MenuItem itemPai = null;
         
 		try {
@@ -374,8 +373,8 @@ public class SegurancaDAO extends SesaDAO {
                 objSeguranca.addAcao(acaoVO);
             }
 
-            // Reassigning st and rs without closing the earlier ones leaves them open until the
-            // connection is released.
+            rs.close();
+            st.close();
             st = con.prepareStatement(SQL_CREDENCIAIS);
             st.setInt(1,idSistema);
             rs = st.executeQuery();
@@ -391,6 +390,8 @@ public class SegurancaDAO extends SesaDAO {
                 acao.addCredencial(credencial);
             }
 
+            rs.close();
+            st.close();
             st = con.prepareStatement(SQL_METODOS);
             st.setInt(1,idSistema);
             rs = st.executeQuery();

@@ -1,7 +1,13 @@
 package br.gov.welsavia.base.seguranca.visao;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import br.gov.welsavia.base.seguranca.modelo.UsuarioVO;
+import br.gov.welsavia.base.seguranca.visao.actions.SegurancaRequestProcessor;
+import br.gov.welsavia.base.seguranca.visao.filters.SegurancaFilter;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -10,6 +16,8 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Scanner;
+
+import javax.servlet.ServletException;
 
 import org.apache.tomcat.InstanceManager;
 import org.apache.tomcat.SimpleInstanceManager;
@@ -22,6 +30,9 @@ import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.mock.web.MockFilterChain;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
  * O módulo em /seguranca num Jetty embutido (web.xml, struts-config e páginas de src/main/webapp),
@@ -115,5 +126,36 @@ public class SegurancaWebTest {
         entrar("maria", "senha2");
         assertTrue(pedir("seguranca.do", "metodo=modificarSenha", "novaSenhaUm=x", "novaSenhaDois=x")
                 .contains("Acesso negado."));
+    }
+
+    @Test
+    public void raizDoServidorEErroNaPagina() throws Exception {
+        // Na raiz do servidor a URI tem um só segmento: a ação de login passa, a página sem
+        // usuário vai para o login.
+        final MockHttpServletRequest acao = new MockHttpServletRequest("POST", "/seguranca.do");
+        assertTrue(new SegurancaRequestProcessor() {
+            boolean permite() throws Exception {
+                return processRoles(acao, new MockHttpServletResponse(), null);
+            }
+        }.permite());
+        MockHttpServletResponse resposta = new MockHttpServletResponse();
+        new SegurancaFilter().doFilter(new MockHttpServletRequest("GET", "/principal.jsp"), resposta, new MockFilterChain());
+        assertEquals("/login.jsp", resposta.getForwardedUrl());
+
+        // O erro de uma página chega ao container, e não vira um desvio para o login.
+        MockHttpServletRequest pagina = new MockHttpServletRequest("GET", "/seguranca/principal.jsp");
+        UsuarioVO usuario = new UsuarioVO();
+        usuario.setSuperUsuario(true);
+        pagina.getSession().setAttribute("USUARIOVO", usuario);
+        resposta = new MockHttpServletResponse();
+        try {
+            new SegurancaFilter().doFilter(pagina, resposta, (q, r) -> {
+                throw new ServletException("Falha na página");
+            });
+            fail();
+        } catch (ServletException e) {
+            assertEquals("Falha na página", e.getCause().getMessage());
+        }
+        assertEquals(null, resposta.getForwardedUrl());
     }
 }

@@ -64,7 +64,8 @@ public class SegurancaRequestProcessor extends TilesRequestProcessor {
 		String uriAction = "";
 		if (tokenizer.hasMoreTokens()) {
 			uri = tokenizer.nextToken();
-			uriAction = tokenizer.nextToken();
+			// Na raiz do servidor a URI tem um só segmento, que já é a ação.
+			uriAction = tokenizer.hasMoreTokens() ? tokenizer.nextToken() : uri;
 		}
 		
 		Object obtUsuario = request.getSession().getAttribute("USUARIOVO");
@@ -83,6 +84,7 @@ public class SegurancaRequestProcessor extends TilesRequestProcessor {
 				}
 			} catch(Exception e) {
 				e.printStackTrace();	
+				throw new ServletException(e);
 			}
 		}
 		

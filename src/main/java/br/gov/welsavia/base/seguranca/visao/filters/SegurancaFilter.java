@@ -66,7 +66,8 @@ public class SegurancaFilter implements Filter {
 		String uriAction = "";
 		if (tokenizer.hasMoreTokens()) {
 			uri = tokenizer.nextToken();
-			uriAction = tokenizer.nextToken();
+			// Na raiz do servidor a URI tem um só segmento, que já é a ação ou a página.
+			uriAction = tokenizer.hasMoreTokens() ? tokenizer.nextToken() : uri;
 		}
 		
 		Object obtUsuario = httpRequest.getSession().getAttribute("USUARIOVO");
@@ -84,6 +85,7 @@ public class SegurancaFilter implements Filter {
 				}
 			} catch(Exception e) {
 				e.printStackTrace();	
+				throw new ServletException(e);
 			}
 		}
 		
