@@ -35,9 +35,8 @@ public class SesaException extends Exception {
    * @return A string representation
    */
   public String toString() {
-    // Throws NullPointerException when the no-argument constructor was used, because message is
-    // then never set.
-    return message.toString();
+    // With the no-argument constructor message is never set, and the class name stands for it.
+    return message != null ? message : super.toString();
   }
 
   public String getMessage() {

@@ -73,22 +73,24 @@ public class ExecProcTpIdgenerico extends SesaDAO{
      */
     public void execute(Connection connection, List listaIdentificadores, String nomeProcedure) throws SesaException {
 
+	CallableStatement csExcutarProcedure = null;
 	try{
 	    TpListaIdgenerico ListaPreenchida = PreparaLista(listaIdentificadores);
 	    // The procedure name is joined straight into the call text, so it must be a valid database
 	    // identifier with exactly one parameter.
 	    String procedure = "{call " + nomeProcedure + "(?)}";
-	    CallableStatement csExcutarProcedure = connection.prepareCall(procedure);
+	    csExcutarProcedure = connection.prepareCall(procedure);
 	    // The list object is converted to the database collection type through its ORAData toDatum
 	    // on this connection.
 	    csExcutarProcedure.setObject(1,ListaPreenchida);
 	    csExcutarProcedure.execute();
-	    // Close is skipped when execute throws, so the statement stays open until the connection
-	    // is released.
-	    csExcutarProcedure.close();
 	}
 	catch(SQLException e) {
 	    throw new SesaException(e);
+	}
+	finally {
+	    // Closed even when the procedure fails, as the connection belongs to the caller.
+	    try { if (csExcutarProcedure != null) csExcutarProcedure.close(); } catch (SQLException e) { }
 	}
     }
 }

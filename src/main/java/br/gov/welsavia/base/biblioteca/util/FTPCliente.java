@@ -44,13 +44,16 @@ public class FTPCliente {
 			File file = new File(arquivo);
 			InputStream is = new FileInputStream(file);
 			String nomeArquivo = file.getName();
-			// Stores under the local file name only, in the server's current directory.
-			ftp.storeFile(nomeArquivo, is);
-			is.close();
+			// Stores under the local file name only, in the server's current directory; false
+			// when the server refuses the file.
+			try {
+				resultado = ftp.storeFile(nomeArquivo, is);
+			} finally {
+				is.close();
+			}
 			
 			ftp.logout();
 			ftp.disconnect();
-			resultado = true;
 		} catch (Exception e) {
 			throw new SesaException(e.getMessage());
 		}
@@ -70,19 +73,23 @@ public class FTPCliente {
 				throw new SesaException("N\ufffdo foi poss\ufffdvel conectar-se ao servidor "+ servidor);
 			}
 			ftp.login(usuario, senha);
-			ftp.changeWorkingDirectory(pastaServidor);
+			resultado = ftp.changeWorkingDirectory(pastaServidor);
 			
-			// A null or empty name skips the download but still returns true.
-			if (arquivo !=null && arquivo.length()>0) {
+			// A missing server folder gives false. A null or empty name skips the download but
+			// still returns true; a file the server does not send is removed and gives false.
+			if (resultado && arquivo !=null && arquivo.length()>0) {
 				File file = new File(pastaDestino+File.separator+arquivo);
 				FileOutputStream fos = new FileOutputStream(file);
-				ftp.retrieveFile(arquivo, fos);
-				fos.close();
+				try {
+					resultado = ftp.retrieveFile(arquivo, fos);
+				} finally {
+					fos.close();
+				}
+				if (!resultado) file.delete();
 			}
 
 			ftp.logout();
 			ftp.disconnect();
-			resultado = true;
 		} catch (Exception e) {
 			throw new SesaException(e.getMessage());
 		}
@@ -100,10 +107,11 @@ public class FTPCliente {
 				throw new SesaException("N\ufffdo foi poss\ufffdvel conectar-se ao servidor "+ servidor);
 			}
 			ftp.login(usuario, senha);
-			ftp.changeWorkingDirectory(pastaServidor);
-			// Lists the names that match padrao (all of them when null); listNames may return null,
-			// and that null goes straight to the caller.
-			String[] arquivos = ftp.listNames(padrao);
+			// Lists the names in pastaServidor that match padrao (all of them when null); a missing
+			// folder gives null, and listNames may return null too, straight to the caller.
+			String[] arquivos = null;
+			if (ftp.changeWorkingDirectory(pastaServidor))
+				arquivos = ftp.listNames(padrao);
 			
 			ftp.logout();
 			ftp.disconnect();

@@ -26,8 +26,8 @@ public class Utils {
 	public static final String LISTA = "LISTA";
 	public static final String PESQUISA_VO = "PESQUISA_VO";
 	/**
-	 * One shared SimpleDateFormat instance; SimpleDateFormat is not thread-safe, so concurrent
-	 * format or parse calls share its state.
+	 * One shared SimpleDateFormat instance; SimpleDateFormat is not thread-safe, so formataData
+	 * and criaData use it one thread at a time.
 	 */
 	public static final SimpleDateFormat formata = new SimpleDateFormat("dd/MM/yyyy");
 	
@@ -75,7 +75,7 @@ public class Utils {
 		}
 	}
 	
-	public static String formataData(Date data) {
+	public static synchronized String formataData(Date data) {
 		return formata.format(data);
 	}
 	
@@ -87,7 +87,7 @@ public class Utils {
         	throw new SesaException("CPF Inv\ufffdlido.");
         }
         
-        // Assumes exactly 11 digits with no dots or dash left in the string.
+        cpf = cpf.replaceAll("[.]", "").replaceAll("[-]","");
         cpf = new StringBuilder(cpf.substring(0, 3))
                 .append(".").append(cpf.substring(3, 6))
                 .append(".").append(cpf.substring(6, 9))
@@ -104,6 +104,7 @@ public class Utils {
         	throw new SesaException("CNPJ Inv\ufffdlido.");
         }
         
+        cnpj = cnpj.replaceAll("[.]", "").replaceAll("[/]","").replaceAll("[-]","");
         cnpj = new StringBuilder(cnpj.substring(0, 2))
                 .append(".").append(cnpj.substring(2, 5))
                 .append(".").append(cnpj.substring(5, 8))
@@ -113,7 +114,7 @@ public class Utils {
         return cnpj;  
 	}
 	
-	public static Date criaData(String strdata) throws ParseException {
+	public static synchronized Date criaData(String strdata) throws ParseException {
 			return formata.parse(strdata);
 	}
 
@@ -332,8 +333,7 @@ public class Utils {
     }
 	
 	/**
-	 * Builds "(a,b,c)" from the session user's lotacoes. With no lotacoes the "(" itself is
-	 * deleted and the result is ")".
+	 * Builds "(a,b,c)" from the session user's lotacoes; with no lotacoes the result is "()".
 	 */
 	public static String getListOrgaoUsuario(HttpServletRequest request) throws ServletException{
 		UsuarioVO usuario = (UsuarioVO)request.getSession().getAttribute("USUARIOVO");
@@ -346,7 +346,7 @@ public class Utils {
 		}
 		
 		int valor = buffer.length();
-		buffer.deleteCharAt(valor-1);
+		if (!lotacoes.isEmpty()) buffer.deleteCharAt(valor-1);
 
 		buffer.append(")");
 		

@@ -2,6 +2,7 @@ package br.gov.welsavia.base.biblioteca.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -73,6 +74,11 @@ public class FTPClienteTest {
         File destino = pastas.newFolder("destino");
         assertTrue(FTPCliente.receberArquivo("127.0.0.1", "ftp", "ftp", "/entrada", destino.getPath(), "lote.txt"));
         assertEquals("conteudo", new String(Files.readAllBytes(new File(destino, "lote.txt").toPath())));
+
+        // Recusas do servidor: senha errada no envio, arquivo que não existe no recebimento.
+        assertFalse(FTPCliente.enviarArquivo("127.0.0.1", "ftp", "errada", arquivo.getPath(), FTPCliente.BINARY_FILE_TYPE));
+        assertFalse(FTPCliente.receberArquivo("127.0.0.1", "ftp", "ftp", "/entrada", destino.getPath(), "falta.txt"));
+        assertFalse(new File(destino, "falta.txt").exists());
     }
 
     @Test

@@ -13,7 +13,10 @@ import br.gov.welsavia.base.seguranca.modelo.LotacaoVO;
 import br.gov.welsavia.base.seguranca.modelo.UsuarioVO;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -24,6 +27,7 @@ public class UtilsTest {
     @Test
     public void cpf() throws Exception {
         assertEquals("529.982.247-25", Utils.formataCPF("52998224725"));
+        assertEquals("529.982.247-25", Utils.formataCPF("529.982.247-25"));
         assertTrue(Utils.isValidCPF("529.982.247-25"));
         assertFalse(Utils.isValidCPF("52998224724"));
         assertFalse(Utils.isValidCPF("11111111111"));
@@ -37,6 +41,7 @@ public class UtilsTest {
     @Test
     public void cnpj() throws Exception {
         assertEquals("11.222.333/0001-81", Utils.formataCNPJ("11222333000181"));
+        assertEquals("11.222.333/0001-81", Utils.formataCNPJ("11.222.333/0001-81"));
         assertTrue(Utils.isValidCNPJ("11.222.333/0001-81"));
         assertFalse(Utils.isValidCNPJ("11222333000182"));
         try {
@@ -80,6 +85,31 @@ public class UtilsTest {
     }
 
     @Test
+    public void datasEmVariasThreads() throws Exception {
+        final List<String> erros = Collections.synchronizedList(new ArrayList<String>());
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++) {
+            final String data = (10 + t) + "/0" + (t + 1) + "/20" + (10 + t);
+            threads[t] = new Thread() {
+                public void run() {
+                    for (int i = 0; i < 2000; i++) {
+                        try {
+                            if (!data.equals(Utils.formataData(Utils.criaData(data)))) erros.add(data);
+                        } catch (Exception e) {
+                            erros.add(e.toString());
+                        }
+                    }
+                }
+            };
+            threads[t].start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        assertEquals(0, erros.size());
+    }
+
+    @Test
     public void criaInteger() throws Exception {
         assertEquals(Integer.valueOf(42), Utils.criaInteger("42"));
         assertNull(Utils.criaInteger(" "));
@@ -96,6 +126,7 @@ public class UtilsTest {
         SesaException e = new SesaException(new SQLException("ORA-20001: Senha expirada.\nORA-06512: at line 1"));
         assertEquals("Senha expirada.", e.getMensagemFormatada());
         assertEquals("Sem banco", new SesaException("Sem banco").getMensagemFormatada());
+        assertEquals(SesaException.class.getName(), new SesaException().toString());
     }
 
     @Test

@@ -16,15 +16,14 @@ public class SesaBackHelper
 			return "#";
 	}	
 	/**
-	 * Stores servletPath + "?" + query string; with no query string the stored value ends in
-	 * "?null".
+	 * Stores servletPath + "?" + query string; with no query string, servletPath alone.
 	 */
 	public static void setURLBack(HttpServletRequest pRequest, String pNomeAtributo)
 	{
 		HttpSession session = pRequest.getSession();
 		StringBuffer sb = new StringBuffer(pRequest.getServletPath());
-		sb.append("?");
-		sb.append(pRequest.getQueryString());
+		if (pRequest.getQueryString() != null)
+			sb.append("?").append(pRequest.getQueryString());
 		session.setAttribute(pNomeAtributo,sb.toString());
 	}
 

@@ -182,7 +182,7 @@ public abstract class SesaDispatchAction extends DispatchAction {
 	 */
 	protected void saveErrors(Exception e, HttpServletRequest request) {
 		ActionErrors errors = new ActionErrors();
-		errors.add("ActionErrors.GLOBAL_ERROR", new ActionError("error.action.exception", e));
+		errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.action.exception", e));
 		request.setAttribute(org.apache.struts.Globals.ERROR_KEY, errors);
 	}
 
