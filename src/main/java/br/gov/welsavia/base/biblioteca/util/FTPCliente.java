@@ -11,8 +11,9 @@ import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
 
 /**
- * Opens, logs in and closes a new FTP connection for each call; any failure is rethrown as
- * SesaException with only the message kept.
+ * Opens, logs in and closes a new FTP connection for each call; a file or folder the server
+ * refuses gives false (null when listing), and any exception is rethrown as SesaException with
+ * only the message kept.
  */
 public class FTPCliente {
 	/**
