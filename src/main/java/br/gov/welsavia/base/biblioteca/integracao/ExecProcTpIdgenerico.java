@@ -38,7 +38,7 @@ public class ExecProcTpIdgenerico extends SesaDAO{
      * @return O objeto {@link TpListaIdgenerico} que recebeu a lista de itens.
      * @throws SQLException
      */    
-    private TpListaIdgenerico PreparaLista(List listaIdentificadores) throws SQLException {
+    private TpListaIdgenerico preparaLista(List listaIdentificadores) throws SQLException {
     	
 		TpIdgenericoVO tpIdgenericoVO = null;
 		// An empty list produces an empty collection, and the procedure is still called with it.
@@ -48,17 +48,13 @@ public class ExecProcTpIdgenerico extends SesaDAO{
 		    // Every element must be a TpIdgenericoVO; any other type throws ClassCastException
 		    // before the database is reached.
 		    tpIdgenericoVO = (TpIdgenericoVO)listaIdentificadores.get(i);
-		    String valor1 = tpIdgenericoVO.getCampo1();
-		    String valor2 = tpIdgenericoVO.getCampo2();
-		    String valor3 = tpIdgenericoVO.getCampo3();
-		    String valor4 = tpIdgenericoVO.getCampo4();
 		    
 		    // Copies the four fields in order into the positional attributes of the SQL object
 		    // type.
-		    listaIdgenericos[i] = new TpIdgenerico(valor1,valor2,valor3,valor4);
+		    listaIdgenericos[i] = new TpIdgenerico(tpIdgenericoVO.getCampo1(),tpIdgenericoVO.getCampo2(),
+		                                           tpIdgenericoVO.getCampo3(),tpIdgenericoVO.getCampo4());
 		}
-		TpListaIdgenerico tpListaIdgenerico = new TpListaIdgenerico(listaIdgenericos);
-		return tpListaIdgenerico;
+		return new TpListaIdgenerico(listaIdgenericos);
     }
     
     /**
@@ -73,24 +69,24 @@ public class ExecProcTpIdgenerico extends SesaDAO{
      */
     public void execute(Connection connection, List listaIdentificadores, String nomeProcedure) throws SesaException {
 
-	CallableStatement csExcutarProcedure = null;
+	CallableStatement csExecutarProcedure = null;
 	try{
-	    TpListaIdgenerico ListaPreenchida = PreparaLista(listaIdentificadores);
+	    TpListaIdgenerico listaPreenchida = preparaLista(listaIdentificadores);
 	    // The procedure name is joined straight into the call text, so it must be a valid database
 	    // identifier with exactly one parameter.
 	    String procedure = "{call " + nomeProcedure + "(?)}";
-	    csExcutarProcedure = connection.prepareCall(procedure);
+	    csExecutarProcedure = connection.prepareCall(procedure);
 	    // The list object is converted to the database collection type through its ORAData toDatum
 	    // on this connection.
-	    csExcutarProcedure.setObject(1,ListaPreenchida);
-	    csExcutarProcedure.execute();
+	    csExecutarProcedure.setObject(1,listaPreenchida);
+	    csExecutarProcedure.execute();
 	}
 	catch(SQLException e) {
 	    throw new SesaException(e);
 	}
 	finally {
 	    // Closed even when the procedure fails, as the connection belongs to the caller.
-	    try { if (csExcutarProcedure != null) csExcutarProcedure.close(); } catch (SQLException e) { }
+	    try { if (csExecutarProcedure != null) csExecutarProcedure.close(); } catch (SQLException e) { }
 	}
     }
 }
