@@ -27,10 +27,9 @@ public class TpIdgenerico implements ORAData, ORADataFactory
   protected MutableStruct _struct;
 
   /**
-   * Four VARCHAR attributes (java.sql.Types.VARCHAR is 12), matching the four campo fields at
-   * indexes 0 to 3.
+   * Four VARCHAR attributes, matching the four campo fields at indexes 0 to 3.
    */
-  private static int[] _sqlType =  { 12,12,12,12 };
+  private static int[] _sqlType =  { OracleTypes.VARCHAR,OracleTypes.VARCHAR,OracleTypes.VARCHAR,OracleTypes.VARCHAR };
   private static ORADataFactory[] _factory = new ORADataFactory[4];
   /**
    * Shared factory instance built without a struct; it only serves create calls and must not be

@@ -28,15 +28,15 @@ public class TpListaIdgenerico implements ORAData, ORADataFactory
   MutableArray _array;
   
   /**
-   * Varíavel <code>_tp_lista_idgenericoFactory</code> declara uma instancia de TpListaIdgenerico().
+   * Varíavel <code>_TpListaIdgenericoFactory</code> declara uma instancia de TpListaIdgenerico().
    */
-  private static final TpListaIdgenerico _tp_lista_idgenericoFactory = new TpListaIdgenerico();
+  private static final TpListaIdgenerico _TpListaIdgenericoFactory = new TpListaIdgenerico();
   
   /**
-   * Método estático do tipo ORADataFactory que capura a Instância de _tp_lista_idgenericoFactory
+   * Método estático do tipo ORADataFactory que capura a Instância de _TpListaIdgenericoFactory
    * @return Objeto estático da classe <code>TpListaIdgenerico</code> do tipo <code>ORADataFactory</code>
    */
-  public static ORADataFactory getORADataFactory() { return _tp_lista_idgenericoFactory; }
+  public static ORADataFactory getORADataFactory() { return _TpListaIdgenericoFactory; }
   /* constructors */
   /**
    * Instancia a classe <code>TpListaIdgenerico</code>.
@@ -53,9 +53,9 @@ public class TpListaIdgenerico implements ORAData, ORADataFactory
    */  
   public TpListaIdgenerico(TpIdgenerico[] a)
   {
-    // 2002 is the JDBC type code for STRUCT, telling MutableArray that each element is a database
-    // object built by the TpIdgenerico factory.
-    _array = new MutableArray(2002, a, TpIdgenerico.getORADataFactory());
+    // STRUCT tells MutableArray that each element is a database object built by the TpIdgenerico
+    // factory.
+    _array = new MutableArray(OracleTypes.STRUCT, a, TpIdgenerico.getORADataFactory());
   }
   /* ORAData interface */
   /**
@@ -81,7 +81,7 @@ public class TpListaIdgenerico implements ORAData, ORADataFactory
     if (d == null) return null;
     TpListaIdgenerico a = new TpListaIdgenerico();
     // The Datum must be an ARRAY; any other type throws ClassCastException.
-    a._array = new MutableArray(2002, (ARRAY) d, TpIdgenerico.getORADataFactory());
+    a._array = new MutableArray(OracleTypes.STRUCT, (ARRAY) d, TpIdgenerico.getORADataFactory());
     return a;
   }
   
