@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
 
@@ -19,8 +20,8 @@ public class FTPCliente {
 	/**
 	 * Values passed to setFileType.
 	 */
-	public static final int ASCII_FILE_TYPE = 0;
-	public static final int BINARY_FILE_TYPE = 2;
+	public static final int ASCII_FILE_TYPE = FTP.ASCII_FILE_TYPE;
+	public static final int BINARY_FILE_TYPE = FTP.BINARY_FILE_TYPE;
 
 	public static boolean enviarArquivo(String servidor, String usuario, String senha, String arquivo, int tipo)
 	throws SesaException {
