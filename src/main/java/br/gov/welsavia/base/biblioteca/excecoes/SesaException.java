@@ -71,7 +71,6 @@ public class SesaException extends Exception {
 			int pos = mensagem.indexOf("ORA-");
 			// skips the "ORA-nnnnn: " prefix
 			if (pos >= 0) {
-				// Moves past the eleven characters of the "ORA-nnnnn: " prefix.
 				pos += 11;
 		    mensagem = mensagem.substring(pos,mensagem.length());
 			}

@@ -46,8 +46,7 @@ public class Utils {
 	public static boolean isNumber(String texto) {
 		// A null argument throws NullPointerException; an empty string returns false.
 		char[] arrChar = texto.toCharArray();
-		int size = arrChar.length;
-		if (size < 1)
+		if (arrChar.length < 1)
 			return false;
 
 		char character;
@@ -203,7 +202,7 @@ public class Utils {
     		
             r = sm % 11;
             if (r < 2){
-                digitos[9] = 48;
+                digitos[9] = '0';
             }
             else{
                 digitos[9] = (""+(11-r)).charAt(0);
@@ -220,7 +219,7 @@ public class Utils {
             }
             r = sm % 11;
             if (r < 2){
-                digitos[10] = (char)48;
+                digitos[10] = '0';
             }
             else{
                 digitos[10] = (""+(11-r)).charAt(0);
@@ -266,7 +265,7 @@ public class Utils {
         
         r = soma % 11;
 		if (r < 2)
-			digitos[12] = (char) '0';
+			digitos[12] = '0';
 		else
 			digitos[12] = (""+(11-r)).charAt(0);
 
@@ -278,7 +277,7 @@ public class Utils {
 
 		r = soma % 11;
 		if (r < 2)
-			digitos[13] = (char) '0';
+			digitos[13] = '0';
 		else
 			digitos[13] = (""+(11-r)).charAt(0);
 		
@@ -296,10 +295,7 @@ public class Utils {
     public static double strCurrencyToDouble(String valorMoeda) throws Exception{
 	    DecimalFormat df = new DecimalFormat( "#,###,##0.00" );
 	    
-        Number number;
-	    number = df.parse(valorMoeda);
-        
-        return number.doubleValue();
+        return df.parse(valorMoeda).doubleValue();
 	}
     
     /**
@@ -345,8 +341,7 @@ public class Utils {
 			buffer.append(lotacao.getSeqOrg()).append(",");
 		}
 		
-		int valor = buffer.length();
-		if (!lotacoes.isEmpty()) buffer.deleteCharAt(valor-1);
+		if (!lotacoes.isEmpty()) buffer.deleteCharAt(buffer.length()-1);
 
 		buffer.append(")");
 		
