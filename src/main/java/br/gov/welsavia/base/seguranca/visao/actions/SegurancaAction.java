@@ -66,7 +66,7 @@ public class SegurancaAction extends DispatchAction {
             e.printStackTrace();
             ActionErrors errors = new ActionErrors();
             ActionError error = new ActionError("error.action.exception", e);
-            errors.add("ActionErrors.GLOBAL_ERROR", error);  
+            errors.add(ActionErrors.GLOBAL_ERROR, error);  
             request.setAttribute(Globals.ERROR_KEY, errors);
             
             actionForward = mapping.findForward("same");   
@@ -98,7 +98,7 @@ public class SegurancaAction extends DispatchAction {
         } catch (Exception e) {
             ActionErrors errors = new ActionErrors();
             ActionError error = new ActionError("error.action.exception", e);
-            errors.add("ActionErrors.GLOBAL_ERROR", error);  
+            errors.add(ActionErrors.GLOBAL_ERROR, error);  
             request.setAttribute(Globals.ERROR_KEY, errors);
             
             actionForward = mapping.findForward("same");  
@@ -138,7 +138,7 @@ public class SegurancaAction extends DispatchAction {
         } catch (Exception e) {
             ActionErrors errors = new ActionErrors();
             ActionError error = new ActionError("error.action.exception", e);
-            errors.add("ActionErrors.GLOBAL_ERROR", error);  
+            errors.add(ActionErrors.GLOBAL_ERROR, error);  
             request.setAttribute(Globals.ERROR_KEY, errors);
             
             actionForward = mapping.findForward("ERROR_PAGE"); 

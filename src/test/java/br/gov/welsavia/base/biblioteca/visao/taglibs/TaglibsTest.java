@@ -69,7 +69,7 @@ public class TaglibsTest {
 
     private void erro(Exception e) {
         ActionErrors erros = new ActionErrors();
-        erros.add("ActionErrors.GLOBAL_ERROR", new ActionError("error.action.exception", e));
+        erros.add(ActionErrors.GLOBAL_ERROR, new ActionError("error.action.exception", e));
         request.setAttribute(Globals.ERROR_KEY, erros);
     }
 
